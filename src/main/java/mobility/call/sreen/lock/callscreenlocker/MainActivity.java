@@ -24,7 +24,7 @@ public class MainActivity extends MaterialNavigationDrawer {
 
         // This is the only fragment section, so it is the first section that the back pattern set
         // below refers to.
-        addSection(newSection(getString(R.string.tab_1).toUpperCase(), new MainFragment()));
+        addSection(newSection(getString(R.string.tab_1).toUpperCase(), new SettingFragment()));
 
         Intent intentApplock;
         try {
