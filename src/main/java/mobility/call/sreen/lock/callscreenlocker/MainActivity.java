@@ -30,8 +30,11 @@ public class MainActivity extends MaterialNavigationDrawer {
         try {
             intentApplock = new Intent(Intent.ACTION_VIEW);
             // The market scheme opens the Play Store app; the https address below is the web form
-            // of the same page.
+            // of the same page, used when no app takes the market scheme.
             intentApplock.setData(Uri.parse("market://details?id=com.example.applocker"));
+            if (intentApplock.resolveActivity(getPackageManager()) == null) {
+                throw new android.content.ActivityNotFoundException();
+            }
         } catch (android.content.ActivityNotFoundException anfe) {
             intentApplock = new Intent(Intent.ACTION_VIEW);
             intentApplock.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.applocker"));
@@ -44,6 +47,9 @@ public class MainActivity extends MaterialNavigationDrawer {
         try {
             intentPhotoFrame = new Intent(Intent.ACTION_VIEW);
             intentPhotoFrame.setData(Uri.parse("market://details?id=com.love.frame.loveframe.loveframegrid"));
+            if (intentPhotoFrame.resolveActivity(getPackageManager()) == null) {
+                throw new android.content.ActivityNotFoundException();
+            }
         } catch (android.content.ActivityNotFoundException anfe) {
             intentPhotoFrame = new Intent(Intent.ACTION_VIEW);
             intentPhotoFrame.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.love.frame.loveframe.loveframegrid"));
@@ -55,6 +61,9 @@ public class MainActivity extends MaterialNavigationDrawer {
         try {
             intentWifiHospot = new Intent(Intent.ACTION_VIEW);
             intentWifiHospot.setData(Uri.parse("market://details?id=com.example.wifihotspot"));
+            if (intentWifiHospot.resolveActivity(getPackageManager()) == null) {
+                throw new android.content.ActivityNotFoundException();
+            }
         } catch (android.content.ActivityNotFoundException anfe) {
             intentWifiHospot = new Intent(Intent.ACTION_VIEW);
             intentWifiHospot.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.wifihotspot"));
@@ -66,6 +75,9 @@ public class MainActivity extends MaterialNavigationDrawer {
         try {
             intentMobilityStudio = new Intent(Intent.ACTION_VIEW);
             intentMobilityStudio.setData(Uri.parse("market://search?q=pub:EXAMPLE+PUBLISHER"));
+            if (intentMobilityStudio.resolveActivity(getPackageManager()) == null) {
+                throw new android.content.ActivityNotFoundException();
+            }
         } catch (android.content.ActivityNotFoundException anfe) {
             intentMobilityStudio = new Intent(Intent.ACTION_VIEW);
             intentMobilityStudio.setData(Uri.parse("http://play.google.com/store/apps/developer?id=EXAMPLE+PUBLISHER"));

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -67,10 +70,25 @@ public class MainActivityTest {
         drawer.performItemClick(null, 2, 2);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("market://details?id=com.example.applocker", started.getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.applocker", started.getDataString());
         assertTrue(settings.isVisible());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void linkSectionUsesStoreAppWhenInstalled() {
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "store";
+        store.activityInfo.name = "store.Details";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=com.example.applocker")), store);
+        ListView drawer = (ListView) ((ViewGroup) ((ViewGroup) Robolectric.setupActivity(MainActivity.class)
+                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        drawer.performItemClick(null, 2, 2);
+        assertEquals("market://details?id=com.example.applocker",
+                shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
