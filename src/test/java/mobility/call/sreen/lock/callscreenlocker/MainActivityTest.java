@@ -47,8 +47,7 @@ public class MainActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.setupActivity(MainActivity.class);
-        ViewGroup drawerLayout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        drawer = (ListView) drawerLayout.getChildAt(1);
+        drawer = drawerOf(activity);
         settings = (SettingFragment) activity.getFragmentManager().getFragments().get(0);
         prefs = app.getSharedPreferences(Constants.PREFS_NAME, 0);
     }
@@ -84,9 +83,7 @@ public class MainActivityTest {
         store.activityInfo.name = "store.Details";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=com.example.applocker")), store);
-        ListView drawer = (ListView) ((ViewGroup) ((ViewGroup) Robolectric.setupActivity(MainActivity.class)
-                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        drawer.performItemClick(null, 2, 2);
+        drawerOf(Robolectric.setupActivity(MainActivity.class)).performItemClick(null, 2, 2);
         assertEquals("market://details?id=com.example.applocker",
                 shadowOf(app).getNextStartedActivity().getDataString());
     }
@@ -128,6 +125,11 @@ public class MainActivityTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra(LockScreenService.PREF_DEMO, false));
+    }
+
+    private static ListView drawerOf(MainActivity activity) {
+        ViewGroup drawerLayout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return (ListView) drawerLayout.getChildAt(1);
     }
 
     private void click(int position) {
