@@ -41,8 +41,7 @@ public class LockScreenDialog implements View.OnClickListener, DialogInterface.O
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
         // Returning true consumes every key, so none reaches the dialog's default handling.
