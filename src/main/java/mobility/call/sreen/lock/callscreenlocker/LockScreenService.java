@@ -143,19 +143,18 @@ public class LockScreenService extends Service implements View.OnTouchListener {
         imageView.setImageResource(R.mipmap.ic_lock_icon);
 
         Resources r = getResources();
-        // Despite the name this is 70dp: at density 2.0, a 140×140 px button placed 20 px from the
-        // left and 140 px from the top.
-        int px100 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        // At density 2.0, a 140×140 px button placed 20 px from the left and 140 px from the top.
+        int px70 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 70, r.getDisplayMetrics());
         int px10 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 10, r.getDisplayMetrics());
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                px100, px100, WindowManager.LayoutParams.TYPE_PHONE,
+                px70, px70, WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.LEFT | Gravity.TOP;
         params.x = px10;
-        params.y = px100;
+        params.y = px70;
         imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
