@@ -185,7 +185,7 @@ public class LockScreenService extends Service implements View.OnTouchListener {
         // detector.
         gestureDetector = new GestureDetector(this, new GestureListener());
         view.setOnTouchListener(this);
-        ImageView imageView = (ImageView) view.findViewById(R.id.ivTouch);
+        ImageView imageView = view.findViewById(R.id.ivTouch);
         final SharedPreferences mPrefs = getSharedPreferences(
                 Constants.PREFS_NAME, 0);
 

@@ -61,7 +61,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingsItem> {
         ((TextView) convertView.findViewById(R.id.tvTitle)).setText(item.getTitle());
         if (!header) {
             ((TextView) convertView.findViewById(R.id.tvDescription)).setText(item.getDescription());
-            Switch swSelected = (Switch) convertView.findViewById(R.id.swSelected);
+            Switch swSelected = convertView.findViewById(R.id.swSelected);
             swSelected.setVisibility(item.getType() == 3 ? View.VISIBLE : View.GONE);
             swSelected.setChecked(item.isSelected());
         }
